@@ -325,8 +325,8 @@ public class ModifyHeader extends javax.swing.JDialog {
 
     private void hyperRef(java.awt.event.ActionEvent evt) {
        
-        // This edits lesUsePackages, not the text field, so anything typed into modTexUsePackage
-        // but not yet confirmed is replaced by line 320.
+        // Starts from the text field, so that packages typed but not yet confirmed are kept.
+        lesUsePackages = modTexUsePackage.getText() ;
         boolean test = jCheckBox1.isSelected() ;
         if (test) {
             if (lesUsePackages.equals("")) 
@@ -407,6 +407,8 @@ public class ModifyHeader extends javax.swing.JDialog {
         modTexBibFiles.setText(lesQBibFiles) ;
         modTexBibDir.setText(leBibDir) ;
         modTextDico.setText(leDico) ;
+        classCombo.setSelectedItem(leStyle) ;
+        comboStyles.setSelectedItem(leBibStyle) ;
     }
 
     
@@ -414,12 +416,8 @@ public class ModifyHeader extends javax.swing.JDialog {
      * au document.
      */
     void sauveEnTete () {
-    		// Any document whose absolute name contains "NewDoc" is never saved, while
-    		// chargeEnTete only tests for an exact match.
-    		if (monFrame.nomDuDocumentAbsolu.contains("NewDoc")) return ;
-    		// The dictionary saved always follows languageCourant, so the value read from
-    		// modTextDico in okHandler does not reach the file.
-    		leDico = monFrame.languageCourant + ".dic" ; 
+    		// A new document, never saved, has no .cfg, as in chargeEnTete.
+    		if (monFrame.nomDuDocumentAbsolu.equals("NewDoc")) return ;
         // This is a reference assignment, so from here on both names point at the same coordinate
         // object.
         monFrame.maGestion.mesCoordMemorisees = monFrame.maGestion.mesCoordCourantes ;
@@ -444,6 +442,7 @@ public class ModifyHeader extends javax.swing.JDialog {
         try {
     			RandomAccessFile fichierSauve = new RandomAccessFile(monFrame.nomDuDocumentAbsolu 
     	                                                                     + ".cfg","rw");
+            fichierSauve.setLength(0) ; // Rien ne reste d'un .cfg plus long
             // ISO8859_1 writes one byte per character, matching RandomAccessFile.readLine, which
             // turns each byte back into one char.
             fichierSauve.write(leNStyle.getBytes("ISO8859_1")) ;                              
