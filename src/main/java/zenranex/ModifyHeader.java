@@ -335,12 +335,12 @@ public class ModifyHeader extends javax.swing.JDialog {
                 lesUsePackages += ",{hyperref}" ;
             }
         } else { 
-            // The comma-prefixed form is removed first, so dropping a trailing hyperref does not
-            // leave a dangling comma; replace removes every occurrence.
+            // The comma-prefixed form is removed first, then a leading one with the comma after it,
+            // so no comma is left dangling; replace removes every occurrence.
             if (lesUsePackages.contains(",{hyperref}")) {
                 lesUsePackages = lesUsePackages.replace(",{hyperref}", "") ;
             } else if (lesUsePackages.contains("{hyperref}")) {
-                lesUsePackages = lesUsePackages.replace("{hyperref}", "") ;
+                lesUsePackages = lesUsePackages.replace("{hyperref},", "").replace("{hyperref}", "") ;
             }
         } 
         modTexUsePackage.setText(lesUsePackages) ;
@@ -460,6 +460,7 @@ public class ModifyHeader extends javax.swing.JDialog {
             fichierSauve.close() ;
         } catch (Exception e) {
             e.printStackTrace() ;
+            monFrame.statusBar.setText(monFrame.resTips.getString("headerNotSaved") + e.getMessage()) ;
         }
  
     }
@@ -519,7 +520,7 @@ public class ModifyHeader extends javax.swing.JDialog {
            // fails.
            monFrame.maGestion.maMagie.dejaCharge = true ; // Pour réinitialisation <magic>
 		   // readLine returns null at end of file, so a .cfg with fewer lines leaves the later
-		   // fields null; line 512 relies on this for the dictionary.
+		   // fields null: missing marks count as 0 and a null dictionary marks the old format.
 		   leStyle = fichierSauve.readLine() ;
 		   lesMacros = fichierSauve.readLine() ;
 		   lesOptions = fichierSauve.readLine() ;
@@ -550,8 +551,8 @@ public class ModifyHeader extends javax.swing.JDialog {
             return ;
         }
         
-        Integer MintPar = new Integer(leMarkPar) ;
-        Integer MintCar = new Integer(leMarkCar) ;
+        Integer MintPar = new Integer(leMarkPar == null ? "0" : leMarkPar) ;
+        Integer MintCar = new Integer(leMarkCar == null ? "0" : leMarkCar) ;
         // With no memorized position, the current position is set instead and the values just read
         // are not used.
         if (monFrame.maGestion.mesCoordMemorisees != null) {
@@ -565,6 +566,7 @@ public class ModifyHeader extends javax.swing.JDialog {
         if (leDico == null) { // Ancien format des .cfg
             monFrame.languageCourant = "français" ;
             leDico = monFrame.languageCourant + ".dic" ;
+            monFrame.langueEdit = monFrame.languageCourant ; // Vis à vis de l'éditeur
             monFrame.maGestion.maMagie.dejaCharge = false ; // Pour réinitialisation <magic>
         } else {
         		// The language is the dictionary name without its extension, e.g. "english.dic"

@@ -74,6 +74,13 @@ public class PretexFrameTest {
         assertTrue(((JCheckBox) champ(frame.monEnTete, "jCheckBox1")).isSelected()) ;
         assertEquals("english", frame.languageCourant) ;
         assertTrue(frame.maGestion.maMagie.dejaCharge) ;
+
+        // Ancien format : ni dictionnaire ni marques.
+        File ancien = dossier.newFolder("ancien") ;
+        frame = ouvre(document(ancien, Arrays.copyOf(EN_TETE, 8))) ;
+        assertEquals("français.dic", texte(frame.monEnTete, "modTextDico")) ;
+        assertEquals("français", frame.langueEdit) ;
+        assertFalse(frame.maGestion.maMagie.dejaCharge) ;
     }
 
     @Test
@@ -116,6 +123,12 @@ public class PretexFrameTest {
 
         ouvre(null).monEnTete.buttonOK.doClick() ;
         assertFalse(new File("NewDoc.cfg").exists()) ;
+
+        File cfg = new File(dossier.newFolder("ailleurs"), "these.cfg") ;
+        cfg.mkdir() ; // Le .cfg ne peut être écrit
+        frame = ouvre(document(cfg.getParentFile())) ;
+        frame.monEnTete.buttonOK.doClick() ;
+        assertTrue(frame.statusBar.getText().startsWith(frame.resTips.getString("headerNotSaved"))) ;
     }
 
     @Test
@@ -146,6 +159,10 @@ public class PretexFrameTest {
         assertEquals("{hyperref}", packages.getText()) ;
         clique(enTete, "jCheckBox1") ;
         assertEquals("", packages.getText()) ;
+        clique(enTete, "jCheckBox1") ;
+        packages.setText("{hyperref},{amsmath}") ; // Le premier de la liste
+        clique(enTete, "jCheckBox1") ;
+        assertEquals("{amsmath}", packages.getText()) ;
     }
 
     @Test
