@@ -116,7 +116,7 @@ public class ModifyHeader extends javax.swing.JDialog {
         buttonOK = new javax.swing.JButton();
         buttonCancel = new javax.swing.JButton();
         modTexMacro = new javax.swing.JTextField();
-        jCheckBox1 = new javax.swing.JCheckBox();
+        checkHyperRef = new javax.swing.JCheckBox();
         classCombo = new javax.swing.JComboBox();
         comboStyles = new javax.swing.JComboBox();
 
@@ -240,15 +240,15 @@ public class ModifyHeader extends javax.swing.JDialog {
         getContentPane().add(modTexMacro);
         modTexMacro.setBounds(250, 230, 440, 28);
 
-        jCheckBox1.setFont(laFonte());
-        jCheckBox1.setText("Hyper Ref");
-        jCheckBox1.addActionListener(new java.awt.event.ActionListener() {
+        checkHyperRef.setFont(laFonte());
+        checkHyperRef.setText("Hyper Ref");
+        checkHyperRef.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 hyperRef(evt);
             }
         });
-        getContentPane().add(jCheckBox1);
-        jCheckBox1.setBounds(150, 410, 360, 23);
+        getContentPane().add(checkHyperRef);
+        checkHyperRef.setBounds(150, 410, 360, 23);
 
         classCombo.setFont(laFonte());
         // Placeholder items; the constructor installs laListeClasses right after this method
@@ -327,7 +327,7 @@ public class ModifyHeader extends javax.swing.JDialog {
        
         // Starts from the text field, so that packages typed but not yet confirmed are kept.
         lesUsePackages = modTexUsePackage.getText() ;
-        boolean test = jCheckBox1.isSelected() ;
+        boolean test = checkHyperRef.isSelected() ;
         if (test) {
             if (lesUsePackages.equals("")) 
                 lesUsePackages = "{hyperref}" ;
@@ -578,9 +578,9 @@ public class ModifyHeader extends javax.swing.JDialog {
         // The checkbox is kept in step with the package list so that toggling it adds or removes
         // the right entry.
         if (lesUsePackages.contains("{hyperref}")) 
-            jCheckBox1.setSelected(true) ;
+            checkHyperRef.setSelected(true) ;
         else
-            jCheckBox1.setSelected(false) ;
+            checkHyperRef.setSelected(false) ;
         
             // The full bibliography paths are rebuilt from the freshly loaded list and directory.
             rafraichitBib() ;
@@ -623,7 +623,7 @@ public class ModifyHeader extends javax.swing.JDialog {
     protected javax.swing.JButton buttonOK;
     private javax.swing.JComboBox classCombo;
     private javax.swing.JComboBox comboStyles;
-    private javax.swing.JCheckBox jCheckBox1;
+    private javax.swing.JCheckBox checkHyperRef;
     private javax.swing.JLabel modBibDir;
     private javax.swing.JLabel modBibFile;
     private javax.swing.JLabel modBibStyle;

@@ -71,7 +71,7 @@ public class PretexFrameTest {
         PretexFrame frame = ouvre(document(dossier.getRoot(), EN_TETE)) ;
         assertArrayEquals(new String[] { "report", "11pt,a4paper", "{amsmath},{hyperref}", "[T1]",
             "macro", "refs,autres", "/bib", "alpha", "english.dic" }, lesChamps(frame.monEnTete)) ;
-        assertTrue(((JCheckBox) champ(frame.monEnTete, "jCheckBox1")).isSelected()) ;
+        assertTrue(((JCheckBox) champ(frame.monEnTete, "checkHyperRef")).isSelected()) ;
         assertEquals("english", frame.languageCourant) ;
         assertTrue(frame.maGestion.maMagie.dejaCharge) ;
 
@@ -150,18 +150,18 @@ public class PretexFrameTest {
         ModifyHeader enTete = ouvre(document(dossier.getRoot())).monEnTete ;
         JTextField packages = (JTextField) champ(enTete, "modTexUsePackage") ;
         packages.setText("{amsmath}") ;
-        clique(enTete, "jCheckBox1") ;
+        clique(enTete, "checkHyperRef") ;
         assertEquals("{amsmath},{hyperref}", packages.getText()) ;
-        clique(enTete, "jCheckBox1") ;
+        clique(enTete, "checkHyperRef") ;
         assertEquals("{amsmath}", packages.getText()) ;
         packages.setText("") ;
-        clique(enTete, "jCheckBox1") ;
+        clique(enTete, "checkHyperRef") ;
         assertEquals("{hyperref}", packages.getText()) ;
-        clique(enTete, "jCheckBox1") ;
+        clique(enTete, "checkHyperRef") ;
         assertEquals("", packages.getText()) ;
-        clique(enTete, "jCheckBox1") ;
+        clique(enTete, "checkHyperRef") ;
         packages.setText("{hyperref},{amsmath}") ; // Le premier de la liste
-        clique(enTete, "jCheckBox1") ;
+        clique(enTete, "checkHyperRef") ;
         assertEquals("{amsmath}", packages.getText()) ;
     }
 
