@@ -41,9 +41,9 @@ public class ModifyHeader extends javax.swing.JDialog {
     String[] laListeStyles = 
 	new String[] { "abbrv" , "apalike" , "ieeetr" , "siam" , "unsrt" , "alpha" , "plain" } ;
 
-    javax.swing.ComboBoxModel test ; 
+    javax.swing.ComboBoxModel modeleClasses ; 
     
-    javax.swing.ComboBoxModel testStyle ; 
+    javax.swing.ComboBoxModel modeleStyles ; 
 
     File unFichier = new File (".") ;
     String leChemin = unFichier.getAbsolutePath() ;
@@ -67,11 +67,11 @@ public class ModifyHeader extends javax.swing.JDialog {
 
         // The combo boxes only exist after initComponents, which fills them with placeholder
         // items; these real lists replace them.
-        test = new DefaultComboBoxModel(laListeClasses) ; 
-        classCombo.setModel(test) ;
+        modeleClasses = new DefaultComboBoxModel(laListeClasses) ; 
+        classCombo.setModel(modeleClasses) ;
         
-        testStyle = new DefaultComboBoxModel(laListeStyles) ;
-        comboStyles.setModel(testStyle) ;
+        modeleStyles = new DefaultComboBoxModel(laListeStyles) ;
+        comboStyles.setModel(modeleStyles) ;
         
         
         modTextDico.setText(monFrame.languageCourant + ".dic") ;
@@ -327,8 +327,7 @@ public class ModifyHeader extends javax.swing.JDialog {
        
         // Starts from the text field, so that packages typed but not yet confirmed are kept.
         lesUsePackages = modTexUsePackage.getText() ;
-        boolean test = checkHyperRef.isSelected() ;
-        if (test) {
+        if (checkHyperRef.isSelected()) {
             if (lesUsePackages.equals("")) 
                 lesUsePackages = "{hyperref}" ;
             else {
@@ -474,16 +473,16 @@ public class ModifyHeader extends javax.swing.JDialog {
     				"amsldoc" , "amsproc" , leStyle} ;
     		else laListeClasses = new String[] { "article" , "report" , "book" , "letter" , "slides" , 
     				leStyle } ;
-        test = new DefaultComboBoxModel(laListeClasses) ; 
-        classCombo.setModel(test) ;
+        modeleClasses = new DefaultComboBoxModel(laListeClasses) ; 
+        classCombo.setModel(modeleClasses) ;
         classCombo.setSelectedItem(leStyle) ;
     }
     
     void rafraichitListeStyles() {
     		laListeStyles = new String[] { 
             "abbrv" , "apalike" , "ieeetr" , "siam" , "unsrt" , "alpha" , "plain" , leBibStyle } ;
-		testStyle = new DefaultComboBoxModel(laListeStyles) ;
-		comboStyles.setModel(testStyle) ;
+		modeleStyles = new DefaultComboBoxModel(laListeStyles) ;
+		comboStyles.setModel(modeleStyles) ;
 		comboStyles.setSelectedItem(leBibStyle) ;    			
     }
     
