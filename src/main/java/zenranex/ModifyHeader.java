@@ -436,7 +436,7 @@ public class ModifyHeader extends javax.swing.JDialog {
         String leNDico = leDico + "\n" ;
         String leNMarkPar = leMarkPar + "\n" ;
         String leNMarkCar = leMarkCar + "\n" ;
-        String leNLangueEdir = monFrame.langueEdit + "\n" ;
+        String leNLangueEdit = monFrame.langueEdit + "\n" ;
 		
         try {
     			RandomAccessFile fichierSauve = new RandomAccessFile(monFrame.nomDuDocumentAbsolu 
@@ -455,7 +455,7 @@ public class ModifyHeader extends javax.swing.JDialog {
             fichierSauve.write(leNDico.getBytes("ISO8859_1")) ;
             fichierSauve.write(leNMarkPar.getBytes("ISO8859_1")) ; // Position en Paragraphes
             fichierSauve.write(leNMarkCar.getBytes("ISO8859_1")) ; // Position en Coordonnées
-            fichierSauve.write(leNLangueEdir.getBytes("ISO8859_1")) ;
+            fichierSauve.write(leNLangueEdit.getBytes("ISO8859_1")) ;
             fichierSauve.close() ;
         } catch (Exception e) {
             e.printStackTrace() ;
@@ -550,13 +550,13 @@ public class ModifyHeader extends javax.swing.JDialog {
             return ;
         }
         
-        Integer MintPar = new Integer(leMarkPar == null ? "0" : leMarkPar) ;
-        Integer MintCar = new Integer(leMarkCar == null ? "0" : leMarkCar) ;
+        int entierPar = Integer.parseInt(leMarkPar == null ? "0" : leMarkPar) ;
+        int entierCar = Integer.parseInt(leMarkCar == null ? "0" : leMarkCar) ;
         // With no memorized position, the current position is set instead and the values just read
         // are not used.
         if (monFrame.maGestion.mesCoordMemorisees != null) {
-        		monFrame.maGestion.mesCoordMemorisees.abscisse = MintPar ; // Position en Paragraphes
-        		monFrame.maGestion.mesCoordMemorisees.ordonnee = MintCar ; // Position en Coordonnées
+        		monFrame.maGestion.mesCoordMemorisees.abscisse = entierPar ; // Position en Paragraphes
+        		monFrame.maGestion.mesCoordMemorisees.ordonnee = entierCar ; // Position en Coordonnées
         } else {
         		monFrame.maGestion.mesCoordCourantes.abscisse = 0  ; // Position en Paragraphes
         		monFrame.maGestion.mesCoordCourantes.ordonnee = 10 ; // Position en Coordonnées
